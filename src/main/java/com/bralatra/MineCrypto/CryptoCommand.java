@@ -1,0 +1,9 @@
+package com.bralatra.MineCrypto;
+
+/**
+ * An enum of commands
+ *
+ */
+public enum CryptoCommand {
+    HELP, AMOUNT, PRICE, BUY, SELL, GIVE, RELOAD
+}
