@@ -38,7 +38,7 @@ public class CryptoCurrency implements CommandExecutor  {
                 player.sendMessage("");
                 player.sendMessage(ChatColor.YELLOW + "help - Shows a list of arguments");
                 player.sendMessage(ChatColor.YELLOW +
-                        "amount - Shows the amount of " + ChatColor.ITALIC + coins + ChatColor.RESET + ChatColor.YELLOW + "you have");
+                        "amount - Shows the amount of " + ChatColor.ITALIC + coins + ChatColor.RESET + ChatColor.YELLOW + " you have");
                 player.sendMessage(ChatColor.YELLOW +
                         "price - Shows the current price of a " + ChatColor.ITALIC + coins);
                 player.sendMessage(ChatColor.YELLOW +
@@ -198,7 +198,7 @@ public class CryptoCurrency implements CommandExecutor  {
                 }
                 break;
         }
-        player.sendMessage(ChatColor.RED + "You do not have the required permissions to do that!" + 
+        player.sendMessage(ChatColor.RED + "You do not have the required permissions to do that! " + 
             "If you believe this is an error, please contact your Administrator.");
         return false;
     }
