@@ -65,7 +65,7 @@ public class CryptoCurrency implements CommandExecutor  {
                         .replaceAll("%price%", MC.getCryptoTimers().getPrice() + ""));
 
             } else if (args[0].equals("buy") && checkPerms(CryptoCommand.BUY, player)) {
-                if (args.length >= 2 && isValidAmount(Double.parseDouble(args[1]))) {
+                if (args.length >= 2 && isValidAmount(args[1])) {
                     if (MC.getEconomy().getBalance(player) >= (MC.getCryptoTimers().getPrice() * Double.parseDouble(args[1]))) {
                         MC.getEconomy().withdrawPlayer(player, MC.getCryptoTimers().getPrice() * Double.parseDouble(args[1]));
                         addPlayerCoins(player, Double.parseDouble(args[1]));
@@ -82,7 +82,7 @@ public class CryptoCurrency implements CommandExecutor  {
 
             } else if (args[0].equals("sell") && checkPerms(CryptoCommand.SELL, player)) {
 
-                if (args.length >= 2 && isValidAmount(Double.parseDouble(args[1]))) {
+                if (args.length >= 2 && isValidAmount(args[1])) {
                     if (getPlayerCoins(player) >= Double.parseDouble(args[1])) {
                         subtractPlayerCoins(player, Double.parseDouble(args[1]));
                         MC.getEconomy().depositPlayer(player, MC.getCryptoTimers().getPrice() * Double.parseDouble(args[1]));
@@ -98,7 +98,7 @@ public class CryptoCurrency implements CommandExecutor  {
                 }
 
             } else if (args[0].equals("give") && checkPerms(CryptoCommand.GIVE, player)) {
-                if (args.length >= 3 && isValidAmount(Double.parseDouble(args[2]))) {
+                if (args.length >= 3 && isValidAmount(args[2])) {
                     if (Bukkit.getPlayer(args[1]) != null && Bukkit.getPlayer(args[1]).isOnline()) {
                         if (getPlayerCoins(player) >= Double.parseDouble(args[2])) {
                             subtractPlayerCoins(player, Double.parseDouble(args[2]));
@@ -127,7 +127,7 @@ public class CryptoCurrency implements CommandExecutor  {
                 main.reload();
                 player.sendMessage(ChatColor.YELLOW + "Configs Reloaded");
 
-            } else {
+            } else if (!args[0].matches("help|amount|price|buy|sell|give|reload")) {
                 player.sendMessage(ChatColor.RED + "Unknown Argument(s)");
             }
         }
@@ -146,6 +146,14 @@ public class CryptoCurrency implements CommandExecutor  {
 
     private boolean isValidAmount(double amount) {
         return amount >= 0 && !Double.isInfinite(amount);
+    }
+
+    private boolean isValidAmount(String amount) {
+        try {
+            return isValidAmount(Double.parseDouble(amount));
+        } catch (NumberFormatException e) {
+            return false;
+        }
     }
 
     private void addPlayerCoins(Player player, double amount) {

@@ -29,7 +29,7 @@ public class Timers {
                 MC.getData().set("price", price);
             }
  
-        }, 0L, 1800000L);
+        }, 0L, 36000L);
     }
 
     public int getPrice() {

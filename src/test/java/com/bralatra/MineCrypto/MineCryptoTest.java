@@ -144,7 +144,7 @@ class MineCryptoTest {
         server.tick(1);
         int price = price();
         assertNotEquals(3000, price);
-        server.tick(1_799_999);
+        server.tick(35_999);
         assertEquals(price, price());
         server.tick(1);
         assertNotEquals(price, price());
