@@ -110,7 +110,7 @@ public class CryptoCurrency implements CommandExecutor  {
                             player.sendMessage(ChatColor.YELLOW + "[" + MC.getPlugin().getName() + "] " + MC.getMsgData().getString("tra-g")
                                     .replace("%amount%", args[2])
                                     .replace("%currency%", (ChatColor.ITALIC + coins + ChatColor.RESET + ChatColor.YELLOW))
-                                    .replace("%player%", args[1] + ""));
+                                    .replace("%player%", args[1]));
                         } else {
                             player.sendMessage(ChatColor.RED + MC.getMsgData().getString("ins-c-error"));
                         }
